@@ -157,8 +157,8 @@ public class ScanActivity extends Activity {
 					// path even if no warning follows.
 					handler.sendEmptyMessage(NOTIFY);
 					String[] values=map.get(packName);
-					// With no permission array, the package is skipped without UPDATE_SCANING, so
-					// that count cannot reach the end, and the results only open on stop.
+					// With no permission array, the permission checks are skipped, but the package
+					// still counts towards the end of the scan.
 					if(values!=null){
 						for (int i = 0;i<values.length; i++) {
 							String value = values[i];
@@ -199,6 +199,7 @@ public class ScanActivity extends Activity {
 							}
 							}
 						}
+					}
 						
 						sendMessage(UPDATE_SCANRESULT);
 						sendMessage(UPDATE_SCANING);
@@ -207,7 +208,6 @@ public class ScanActivity extends Activity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
-					}
 				
 			}
 		}
