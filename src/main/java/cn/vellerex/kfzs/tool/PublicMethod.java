@@ -151,8 +151,7 @@ public class PublicMethod {
      */
     public static String getCurrentTime() {
     	Calendar calendar = Calendar.getInstance();
-    	// Calendar.MONTH is zero-based, so March comes out as "2month".
-    	String curTime = calendar.get(Calendar.YEAR) + "year" + calendar.get(Calendar.MONTH) + "month" +
+    	String curTime = calendar.get(Calendar.YEAR) + "year" + (calendar.get(Calendar.MONTH) + 1) + "month" +
     						calendar.get(Calendar.DAY_OF_MONTH) + "day" + calendar.get(Calendar.HOUR_OF_DAY) +
     							"hour" + calendar.get(Calendar.MINUTE) + "min";
     	return curTime;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.vellerex.kfzs.TestApp;
 import cn.vellerex.kfzs.tool.PublicMethod;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -53,7 +54,8 @@ public class StartTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TestApp.waitFor("the statistics post", () -> posts(number).size() == 1);
 		String post = posts(number).get(0);
-		assertTrue(post, post.contains("PRODUCTTYPE=4") && post.contains("EVERY_NET_TYPE=TYPE_CMNET"));
+		String month = Calendar.getInstance().get(Calendar.YEAR) + "year" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "month";
+		assertTrue(post, post.contains("PRODUCTTYPE=4") && post.contains("EVERY_NET_TYPE=TYPE_CMNET") && post.contains(month));
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Thread.sleep(1000);
