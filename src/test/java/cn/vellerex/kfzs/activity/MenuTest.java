@@ -130,7 +130,8 @@ public class MenuTest {
 			TestApp.waitFor("the feedback toast", () -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(text.isEmpty() ? "反馈失败,请重试" : "反馈成功", ShadowToast.getTextOfLatestToast());
 		}
-		assertTrue(TestApp.kept("feedbackSave.do").toString().contains("KEY_RELATION=13900001111, KEY_INFO=扫描很快"));
+		assertTrue(TestApp.kept("feedbackSave.do").stream()
+				.anyMatch(post -> post.contains("KEY_INFO=扫描很快") && post.contains("KEY_RELATION=13900001111")));
 	}
 
 	@Test
