@@ -225,11 +225,10 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 				 message.put(VERSION, ve);
 				 message.put(URL, uri);
 				 msg.obj = message;
+				 handler.sendMessage(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-           
-			handler.sendMessage(msg);
 		 }
 	}
 }

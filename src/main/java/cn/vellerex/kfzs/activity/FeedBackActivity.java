@@ -40,6 +40,7 @@ public class FeedBackActivity extends Activity implements ReceiveDataListener {
 					Toast.makeText(FeedBackActivity.this, "反馈失败,请重试", Toast.LENGTH_SHORT).show();
 				}
 			}catch (Exception e) {
+				Toast.makeText(FeedBackActivity.this, "反馈失败,请重试", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
 		};

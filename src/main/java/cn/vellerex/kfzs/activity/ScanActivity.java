@@ -53,8 +53,8 @@ public class ScanActivity extends Activity {
 	private TextView textScanResult;
 	private TextView textScaning;
 	/**
-	 * Backs simpleAdapter; the scan thread appends to it, and the NOTIFY message then refreshes
-	 * the list on the UI thread.
+	 * Backs simpleAdapter; the scan thread posts each row to the UI thread, which appends it before
+	 * the NOTIFY message refreshes the list.
 	 */
 	private List<Map<String,String>> list=new ArrayList<Map<String,String>>();
 	private ListView listview;
@@ -73,10 +73,10 @@ public class ScanActivity extends Activity {
 	private Button back;
 	private Button stop;
 	/**
-	 * Read by the scan thread on every loop pass; cleared on the UI thread when stop is handled,
-	 * so the scan ends before the next package.
+	 * Read by the scan thread on every loop pass; cleared on the UI thread when stop is handled or
+	 * the screen is destroyed, so the scan ends before the next package.
 	 */
-	private boolean run=true;
+	private volatile boolean run=true;
 	@Override
 	protected void onCreate(Bundle bundle){
 		super.onCreate(bundle);
@@ -123,8 +123,15 @@ public class ScanActivity extends Activity {
 		for (BlackListBean blb : blbList) {
 			packageName.add(blb.package_name);
 		}
+		db.closeSQLiteDatabase();
 		scanThread=new ScanThread();
 		scanThread.start();
+	}
+	@Override
+	protected void onDestroy(){
+		// A scan left by back or stop goes no further and opens no results.
+		run=false;
+		super.onDestroy();
 	}
 	/**
 	 * Runs once per activity; each package takes at least 100 ms because of the sleep at the end
@@ -143,12 +150,13 @@ public class ScanActivity extends Activity {
 					String packName = keys.next();
 					
 					for (String pn : packageName) {
-						// Substring match, so a blacklist entry "a.b" also matches "a.b.c". One
-						// package that matches several entries is added once for each. A blacklist
-						// hit does not raise warningNum.
-						if(packName.indexOf(pn)!=-1){
+						// Exact match; a package named by several entries is added once, and a
+						// blacklist hit raises warningNum.
+						if(packName.equals(pn)){
+							warningNum++;
 							ScanResult scanResult = new ScanResult(packName, PublicMethod.getAppName(ScanActivity.this, packName),WarningType.animus);
 							animus_soft_list.add(scanResult);
+							break;
 						}
 					}
 					
@@ -212,11 +220,15 @@ public class ScanActivity extends Activity {
 			}
 		}
 		private void addDataToList(String packageName) {
-			Map<String,String> data=new HashMap<String,String>();
+			final Map<String,String> data=new HashMap<String,String>();
 			// Throws if the package is missing from activityInfo, which ends the scan thread.
 			String apkName = activityInfo.get(packageName).applicationInfo.sourceDir;
 			data.put(TEXT, apkName);
-			list.add(data);
+			handler.post(new Runnable() {
+				public void run() {
+					list.add(data);
+				}
+			});
 		}
 	};
 	private Handler handler=new Handler(){
@@ -257,9 +269,14 @@ public class ScanActivity extends Activity {
 				
 				break;
 			case UPDATE_SCANING_TIAOZHUAN:
-				// Stops the thread's loop; the thread may still be inside one pass, and can add to
-				// the lists after they are put into the bundle.
+				// Stops the thread's loop and waits for the pass it is in, so the lists are whole
+				// before they are put into the bundle.
 				run=false;
+				try {
+					scanThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
 				Intent intent = new Intent(ScanActivity.this,ScanResultActivity.class);
 				Bundle b = new Bundle();
 				b.putSerializable(ScanResultActivity.KEY_ANIMUS_SOFT, (Serializable)animus_soft_list);

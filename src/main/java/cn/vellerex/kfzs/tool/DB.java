@@ -114,6 +114,7 @@ public class DB {
 			medicineList.add(mb);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return medicineList;
 	}
 
@@ -135,7 +136,7 @@ public class DB {
 		if (get(merchandiseId) == null) {
 			return false;
 		}
-		String sql = "delete from " + TABLE_NAME + " where " + DBHelper.ID + " = " + merchandiseId;
+		String sql = "delete from " + TABLE_NAME + " where " + DBHelper.SERVER_ID + " = " + merchandiseId;
 		try {
 			db.execSQL(sql);
 		} catch (SQLException e) {

@@ -54,4 +54,9 @@ public class ScanResult implements Serializable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public int hashCode() {
+        return packageName != null ? packageName.hashCode() : super.hashCode();
+    }
 }

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void softwareUpdateOffersTheNewerVersionAndOkOpensItsDownload() {
+	public void softwareUpdateOffersTheNewerVersionAndOkOpensItsDownload() throws Exception {
 		TestApp.pressMenu(main, R.string.menuupdate);
 		TestApp.waitFor("the upgrade dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
@@ -55,6 +56,10 @@ public class MenuTest {
 		Intent download = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://api.example:8080/download/app-2.0.apk", download.getDataString());
+
+		// An answer without the url is dropped, not handed on to crash the main thread.
+		main.response(List.of(new JSONObject("{\"version\":\"3.0\"}")));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private TreeSet<Integer> serverIds() {
@@ -106,7 +111,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void saveBySqlSkipsAServerIdAlreadySaved() {
+	public void saveBySqlSkipsAServerIdAlreadySavedAndDelRemovesByServerId() {
 		DB db = new DB(app());
 		BlackListBean first = new BlackListBean("com.example.a", "high", "");
 		BlackListBean again = new BlackListBean("com.example.b", "low", "");
@@ -115,6 +120,8 @@ public class MenuTest {
 		assertFalse(db.saveBySql(again));
 		assertEquals("com.example.a", db.get().get(0).package_name);
 		assertEquals(1, db.get().size());
+		assertTrue(db.del(7));
+		assertEquals(0, db.get().size());
 	}
 
 	@Test

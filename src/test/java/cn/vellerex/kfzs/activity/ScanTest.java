@@ -4,6 +4,7 @@ import static cn.vellerex.kfzs.TestApp.app;
 import static cn.vellerex.kfzs.TestApp.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -54,10 +56,15 @@ public class ScanTest {
 		return all.toArray(new String[0]);
 	}
 
-	private static Intent scanToTheEnd() {
+	private static Intent scanToTheEnd() throws InterruptedException {
 		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+		ListView rows = (ListView) scan.findViewById(R.id.scan_list);
+		int shown = rows.getAdapter().getCount();
+		// The scan thread goes on meanwhile, but rows are added on the main thread alone.
+		Thread.sleep(300);
+		assertEquals(shown, rows.getAdapter().getCount());
 		TestApp.waitFor("the end of the scan", scan::isFinishing);
-		assertEquals(app().getString(R.string.scan_result).replace("X", "7").replace("Y", "3"), text(scan, R.id.scan_result));
+		assertEquals(app().getString(R.string.scan_result).replace("X", "7").replace("Y", "4"), text(scan, R.id.scan_result));
 		assertEquals(app().getString(R.string.scaning).replace("X", "100"), text(scan, R.id.scaning));
 		assertEquals(7, ((ListView) scan.findViewById(R.id.scan_list)).getAdapter().getCount());
 		return shadowOf(scan).getNextStartedActivity();
@@ -76,7 +83,7 @@ public class ScanTest {
 	}
 
 	@Test
-	public void scanEndsInTheResultsWithEachAppInItsSection() {
+	public void scanEndsInTheResultsWithEachAppInItsSection() throws Exception {
 		Intent results = scanToTheEnd();
 		assertEquals(ScanResultActivity.class.getName(), results.getComponent().getClassName());
 		assertEquals("[com.example.fakepay]", packages(results, ScanResultActivity.KEY_ANIMUS_SOFT).toString());
@@ -86,22 +93,26 @@ public class ScanTest {
 	}
 
 	@Test
-	public void backLeavesTheScanAndStopOpensThePartialResults() {
-		ScanActivity left = Robolectric.buildActivity(ScanActivity.class).setup().get();
-		left.findViewById(R.id.back).performClick();
-		assertTrue(left.isFinishing());
-		TestApp.waitFor("the left scan's thread", () -> text(left, R.id.scaning).endsWith("100%"));
-		shadowOf(left).getNextStartedActivity();
-
-		for (int i = 0; i < 20; i++) {
+	public void backLeavesTheScanAndStopOpensThePartialResults() throws Exception {
+		// Enough apps that the scan lasts some seconds, even while the first activity of a JVM loads.
+		for (int i = 0; i < 40; i++) {
 			install("com.example.sms" + i, "短信" + i, SMS);
 		}
+		ActivityController<ScanActivity> leaving = Robolectric.buildActivity(ScanActivity.class).setup();
+		ScanActivity left = leaving.get();
+		left.findViewById(R.id.back).performClick();
+		assertTrue(left.isFinishing());
+		leaving.pause().stop().destroy();
+		TestApp.waitFor("the left scan's thread", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(thread -> thread instanceof ScanActivity.ScanThread));
+		assertNull("the left scan opened the results", shadowOf(left).getNextStartedActivity());
+
 		ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
 		scan.findViewById(R.id.stop).performClick();
 		TestApp.waitFor("the stop", scan::isFinishing);
 		Intent results = shadowOf(scan).getNextStartedActivity();
 		assertEquals(ScanResultActivity.class.getName(), results.getComponent().getClassName());
-		assertTrue(packages(results, ScanResultActivity.KEY_MAYBE_ANIMUS_SOFT_SMS).size() < 22);
+		assertTrue(packages(results, ScanResultActivity.KEY_MAYBE_ANIMUS_SOFT_SMS).size() < 42);
 	}
 
 	private static List<String> rows(ListView list) {
@@ -116,7 +127,7 @@ public class ScanTest {
 	}
 
 	@Test
-	public void resultsShowTheSectionsAndATapOpensTheDetail() {
+	public void resultsShowTheSectionsAndATapOpensTheDetail() throws Exception {
 		ScanResultActivity results = Robolectric.buildActivity(ScanResultActivity.class, scanToTheEnd()).setup().get();
 		ListView list = (ListView) results.findViewById(R.id.listview);
 		List<String> rows = rows(list);
@@ -140,7 +151,7 @@ public class ScanTest {
 		assertEquals(List.of(app().getString(R.string.animus_soft), "没有发现恶意软件"), rows((ListView) empty.findViewById(R.id.listview)));
 	}
 
-	private static ScanResultDetailActivity openDetail(String name) {
+	private static ScanResultDetailActivity openDetail(String name) throws Exception {
 		ScanResultActivity results = Robolectric.buildActivity(ScanResultActivity.class, scanToTheEnd()).setup().get();
 		ListView list = (ListView) results.findViewById(R.id.listview);
 		int position = rows(list).indexOf(name);
@@ -149,7 +160,7 @@ public class ScanTest {
 	}
 
 	@Test
-	public void detailShowsThePermissionCountAndTheHighRiskOnes() {
+	public void detailShowsThePermissionCountAndTheHighRiskOnes() throws Exception {
 		ScanResultDetailActivity detail = openDetail("权限多:" + app().getColor(R.color.juhong));
 		assertEquals("权限多", text(detail, R.id.name));
 		assertEquals("3.1", text(detail, R.id.version));
@@ -166,7 +177,7 @@ public class ScanTest {
 	}
 
 	@Test
-	public void deleteOpensTheSystemUninstallScreen() {
+	public void deleteOpensTheSystemUninstallScreen() throws Exception {
 		ScanResultDetailActivity detail = openDetail("通讯录:" + app().getColor(R.color.yellow));
 		detail.findViewById(R.id.delete).performClick();
 		Intent uninstall = shadowOf(detail).getNextStartedActivity();
