@@ -66,7 +66,7 @@ public class ScanTest {
 		TestApp.waitFor("the end of the scan", scan::isFinishing);
 		assertEquals(app().getString(R.string.scan_result).replace("X", "7").replace("Y", "4"), text(scan, R.id.scan_result));
 		assertEquals(app().getString(R.string.scaning).replace("X", "100"), text(scan, R.id.scaning));
-		assertEquals(7, ((ListView) scan.findViewById(R.id.scan_list)).getAdapter().getCount());
+		assertEquals(7, rows.getAdapter().getCount());
 		return shadowOf(scan).getNextStartedActivity();
 	}
 
