@@ -51,8 +51,8 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 	private final int UPDATESOFT = 101; //更新软件的ID
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		buttonMap.put(1, "确定");
-		buttonMap.put(2, "取消");
+		buttonMap.put(BUTTON_OK, "确定");
+		buttonMap.put(BUTTON_CANCEL, "取消");
 		map.put(BUTTON_OK , getString(R.string.ok));
 		super.onCreate(savedInstanceState);
 	}
@@ -95,7 +95,7 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 		case UPDATESOFT: //选择更新软件按钮
 			Map<String , Object> pagram = new HashMap<String, Object>();
 			pagram.put("VERSION", PublicMethod.getAppVersionName(this)); //当前版本告诉网络，进行更新
-			new NetModule(pagram, this, 2).start(); //发送检测更新请求
+			new NetModule(pagram, this, NetModule.TYPE_URL_UPDATE).start(); //发送检测更新请求
 			Toast.makeText(this, "正在检查更新", Toast.LENGTH_SHORT).show();
 			break;
 		case UPDATEHMD: //更新黑名单
@@ -113,7 +113,7 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 			startActivity(intent);
 			break;
 		case R.id.gyid: //关于
-			 showDialog(2);
+			 showDialog(DIALOG_ABOUT);
 			break;
 		case R.id.tcid:
 			System.exit(0);

@@ -77,7 +77,7 @@ public class FeedBackActivity extends Activity implements ReceiveDataListener {
 			pagrams.put(CommKey.KEY_INFO, content.getText().toString());
 			pagrams.put(CommKey.KEY_RELATION, tel.getText().toString());
 			pagrams.put(CommKey.KEY_RELATION, tel.getText().toString());
-			NetModule magic = new NetModule(pagrams , FeedBackActivity.this , 3);
+			NetModule magic = new NetModule(pagrams , FeedBackActivity.this , NetModule.TYPE_URL_FANKUI);
 			magic.start();
 		}
 	}

@@ -71,31 +71,31 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 		List<ScanResult> phone_soft_list =(List<ScanResult>) b.getSerializable(KEY_MAYBE_ANIMUS_SOFT_PHONE);
 		List<ScanResult> danger_soft_list =(List<ScanResult>) b.getSerializable(KEY_DANGER_SOFT);
 		
-		// The malicious section is always shown; when it is empty, a no-data row of type 2 follows
+		// The malicious section is always shown; when it is empty, a no-data row (TYPE_VIEW) follows
 		// its header. The other sections are left out when empty.
 		if(animus_soft_list.size()!=0){
-			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),1));
+			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),ScanResult.TYPE_TEXT));
 			for (ScanResult sr : animus_soft_list) {
 				adapter.addScanResult(sr);
 			}
 		}else{
-			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),1));
-			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),2));
+			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),ScanResult.TYPE_TEXT));
+			adapter.addScanResult(new ScanResult(getString(R.string.animus_soft),ScanResult.TYPE_VIEW));
 		}
 		if(sms_soft_list.size()!=0){
-			adapter.addScanResult(new ScanResult(getString(R.string.maybe_animus_soft),1));
+			adapter.addScanResult(new ScanResult(getString(R.string.maybe_animus_soft),ScanResult.TYPE_TEXT));
 			for (ScanResult sr : sms_soft_list) {
 				adapter.addScanResult(sr);
 			}
 		}
 		if(phone_soft_list.size()!=0){
-			adapter.addScanResult(new ScanResult(getString(R.string.phone_soft),1));
+			adapter.addScanResult(new ScanResult(getString(R.string.phone_soft),ScanResult.TYPE_TEXT));
 			for (ScanResult sr : phone_soft_list) {
 				adapter.addScanResult(sr);
 			}
 		}
 		if(danger_soft_list.size()!=0){
-			adapter.addScanResult(new ScanResult(getString(R.string.danger_soft),1));
+			adapter.addScanResult(new ScanResult(getString(R.string.danger_soft),ScanResult.TYPE_TEXT));
 			for (ScanResult sr : danger_soft_list) {
 				adapter.addScanResult(sr);
 			}
@@ -108,7 +108,7 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 
 	
 	/**
-	 * Row types: 1 is a section header, 2 is the no-data row, any other value is a package row.
+	 * Row types: TYPE_TEXT is a section header, TYPE_VIEW the no-data row, any other value a package row.
 	 * Views are inflated fresh each time, and convertView is not reused.
 	 */
 	class ScanResultAdapter extends BaseAdapter{
@@ -133,7 +133,7 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 			
 			ScanResult scanResult = getItem(position);
 			try {
-				if(scanResult.type==1){
+				if(scanResult.type==ScanResult.TYPE_TEXT){
 					convertView=inflater.inflate(R.layout.textview_item, null);
 					TextView textview=(TextView) convertView.findViewById(R.id.textview);
 					textview.setText(scanResult.msg);
@@ -142,7 +142,7 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 						textview.setTextSize(18);
 					}
 				}
-				else if(scanResult.type==2){
+				else if(scanResult.type==ScanResult.TYPE_VIEW){
 					convertView=inflater.inflate(R.layout.no_data, null);
 				}
 				else{
@@ -190,9 +190,9 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ScanResult scanResult = adapter.getItem(position);
-		// Only package rows (type 0) open the detail; taps on headers and no-data rows are
+		// Only package rows (TYPE_PUTONG) open the detail; taps on headers and no-data rows are
 		// ignored.
-		if(scanResult.type==0){
+		if(scanResult.type==ScanResult.TYPE_PUTONG){
 			ScanResultDetail scanResultDetail = new ScanResultDetail();
 			ActivityInfo ai = activityInfo.get(scanResult.packageName);
 			
