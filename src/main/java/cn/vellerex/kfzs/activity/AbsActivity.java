@@ -93,9 +93,9 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case UPDATESOFT: //选择更新软件按钮
-			Map<String , Object> pagram = new HashMap<String, Object>();
-			pagram.put("VERSION", PublicMethod.getAppVersionName(this)); //当前版本告诉网络，进行更新
-			new NetModule(pagram, this, NetModule.TYPE_URL_UPDATE).start(); //发送检测更新请求
+			Map<String , Object> params = new HashMap<String, Object>();
+			params.put("VERSION", PublicMethod.getAppVersionName(this)); //当前版本告诉网络，进行更新
+			new NetModule(params, this, NetModule.TYPE_URL_UPDATE).start(); //发送检测更新请求
 			Toast.makeText(this, "正在检查更新", Toast.LENGTH_SHORT).show();
 			break;
 		case UPDATEHMD: //更新黑名单

@@ -73,12 +73,12 @@ public class FeedBackActivity extends Activity implements ReceiveDataListener {
 	private class ButtonListener implements View.OnClickListener{
 		@Override
 		public void onClick(View v) {
-			Map<String, Object> pagrams = new HashMap<String, Object>();
-			pagrams.put(CommKey.KEY_INFO, content.getText().toString());
-			pagrams.put(CommKey.KEY_RELATION, tel.getText().toString());
-			pagrams.put(CommKey.KEY_RELATION, tel.getText().toString());
-			NetModule magic = new NetModule(pagrams , FeedBackActivity.this , NetModule.TYPE_URL_FANKUI);
-			magic.start();
+			Map<String, Object> params = new HashMap<String, Object>();
+			params.put(CommKey.KEY_INFO, content.getText().toString());
+			params.put(CommKey.KEY_RELATION, tel.getText().toString());
+			params.put(CommKey.KEY_RELATION, tel.getText().toString());
+			NetModule netModule = new NetModule(params , FeedBackActivity.this , NetModule.TYPE_URL_FANKUI);
+			netModule.start();
 		}
 	}
 }

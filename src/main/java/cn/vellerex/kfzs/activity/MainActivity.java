@@ -56,8 +56,8 @@ public class MainActivity extends AbsActivity implements View.OnClickListener {
 						params.put("FIRST_SDK_VERSION", PublicMethod.fetchSDKVersion());
 						params.put("FIRST_MOBILE_NUM", PublicMethod.fetchPhoneNum(MainActivity.this));
 						params.put("EVERY_LOGIN_TIME", PublicMethod.getCurrentTime());
-						NetModule bean = new NetModule(params);
-						bean.start(); //开启线程提交
+						NetModule netModule = new NetModule(params);
+						netModule.start(); //开启线程提交
 					}
 				}
 			};

@@ -115,7 +115,7 @@ public class ScanActivity extends Activity {
 		// arrives.
 		textScanResult.setText(getString(R.string.scan_result).replaceAll("X", "0").replaceAll("Y", "0"));
 		textScaning.setText(getString(R.string.scaning).replaceAll("X", "0"));
-		map=PublicMethod.getPremissionMap(this);
+		map=PublicMethod.getPermissionMap(this);
 		DB db=new DB(this);
 		// Every package name from the local blacklist goes into packageName and is matched as a
 		// substring against scanned packages.

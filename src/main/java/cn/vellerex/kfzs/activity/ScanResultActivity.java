@@ -209,7 +209,7 @@ public class ScanResultActivity extends AbsActivity implements AdapterView.OnIte
 			
 			// The permissions are read again at tap time, so the detail shows the current
 			// permissions, not those from the scan.
-			String[] permissions = PublicMethod.getPremissionMap(this).get(scanResult.packageName);
+			String[] permissions = PublicMethod.getPermissionMap(this).get(scanResult.packageName);
 			scanResultDetail.permissionList=permissions;
 			Intent intent = new Intent(this,ScanResultDetailActivity.class);
 			intent.putExtra(KEY_SCANRESULTDETAIL, scanResultDetail);

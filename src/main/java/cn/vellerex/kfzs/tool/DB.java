@@ -27,12 +27,12 @@ public class DB {
 		db = dbHelper.getWritableDatabase();
 	}
 
-	public boolean save(BlackListBean mb) {
-		if (get(mb.server_id) == null) {
-			String package_name = mb.package_name;
-			String level = mb.level;
-			String infor = mb.infor;
-			int server_id = mb.server_id;
+	public boolean save(BlackListBean blb) {
+		if (get(blb.server_id) == null) {
+			String package_name = blb.package_name;
+			String level = blb.level;
+			String infor = blb.infor;
+			int server_id = blb.server_id;
 
 			// 安卓自带的sqlite没有原生的ORM，我们需要自己再封装一层
 			// 添加时，我们用ContentValues把参数按照sql语句 set的顺序添加到一个"类""map"里面
@@ -94,7 +94,7 @@ public class DB {
 	}
 
 	private List<BlackListBean> getQueryList(String sql) {
-		List<BlackListBean> medicineList = new ArrayList<BlackListBean>();
+		List<BlackListBean> blbList = new ArrayList<BlackListBean>();
 		Cursor cursor = db.rawQuery(sql, null);
 		int idIndex = cursor.getColumnIndexOrThrow(DBHelper.ID);
 		int package_nameIndex = cursor.getColumnIndexOrThrow(DBHelper.PACKAGE_NAME);
@@ -108,14 +108,14 @@ public class DB {
 			String level = cursor.getString(levelIndex);
 			String infor = cursor.getString(inforIndex);
 			int server_id = cursor.getInt(server_idIndex);
-			BlackListBean mb = new BlackListBean(package_name, level, infor);
-			mb.id = id;
-			mb.server_id = server_id;
-			medicineList.add(mb);
+			BlackListBean blb = new BlackListBean(package_name, level, infor);
+			blb.id = id;
+			blb.server_id = server_id;
+			blbList.add(blb);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return medicineList;
+		return blbList;
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class DB {
 		return list.size() == 0 ? null : list.get(0);
 	}
 
-	public boolean del(int merchandiseId) {
+	public boolean del(int server_id) {
 		// 删除当前的
-		if (get(merchandiseId) == null) {
+		if (get(server_id) == null) {
 			return false;
 		}
-		String sql = "delete from " + TABLE_NAME + " where " + DBHelper.SERVER_ID + " = " + merchandiseId;
+		String sql = "delete from " + TABLE_NAME + " where " + DBHelper.SERVER_ID + " = " + server_id;
 		try {
 			db.execSQL(sql);
 		} catch (SQLException e) {

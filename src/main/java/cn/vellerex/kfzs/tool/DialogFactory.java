@@ -14,12 +14,12 @@ public class DialogFactory {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static Dialog createWarningDialog(Context context, final int dialogId, String titleid, String msgid,
+	public static Dialog createWarningDialog(Context context, final int dialogId, String title, String message,
 			Map<Integer, String> buttonMap, final DialogListener dListener) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setTitle(titleid);
-		if (msgid != null) {
-			builder.setMessage(msgid);
+		builder.setTitle(title);
+		if (message != null) {
+			builder.setMessage(message);
 		}
 		Iterator<Integer> iter = buttonMap.keySet().iterator();
 		int i = 0;
@@ -107,11 +107,11 @@ public class DialogFactory {
 		return progressDialog;
 	}
 
-	public static Dialog createProgressDialog(Context context, String messageid, int titleId) {
+	public static Dialog createProgressDialog(Context context, String message, int titleId) {
 		@SuppressWarnings("deprecation")
 		ProgressDialog progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(titleId);
-		progressDialog.setMessage(messageid);
+		progressDialog.setMessage(message);
 		return progressDialog;
 	}
 }

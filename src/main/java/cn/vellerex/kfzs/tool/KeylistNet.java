@@ -11,7 +11,7 @@ public class KeylistNet implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	public static void update(Context context, Map<String, String> pagrams) throws Exception {
+	public static void update(Context context, Map<String, String> params) throws Exception {
 		String path = "http://api.example:8080/iq/server/keylists.do";
 		DB db = new DB(context);
 		try {
@@ -19,11 +19,11 @@ public class KeylistNet implements Serializable {
 			int beanid = db.getMaxBeanId();
 			// 2.上传当前最大id发送给服务器
 			if (beanid > 0) {
-				pagrams.put("MAXKEYID", String.valueOf(beanid));
+				params.put("MAXKEYID", String.valueOf(beanid));
 			} else {
-				pagrams.put("MAXKEYID", "0");
+				params.put("MAXKEYID", "0");
 			}
-			InputStream input = NetUtils.requestPost(path, pagrams);
+			InputStream input = NetUtils.requestPost(path, params);
 
 			// 3.根据服务器响应下载数据
 			List<BlackListBean> lists = NetUtils.getListForJSON(input);

@@ -28,9 +28,9 @@ public class NetUtils {
 	/**
 	 * 以表单提交参数(值为null的不提交)，返回服务器响应的内容，失败时抛出异常
 	 */
-	public static InputStream requestPost(String path, Map<String, String> pagrams) throws Exception {
+	public static InputStream requestPost(String path, Map<String, String> params) throws Exception {
 		List<NameValuePair> reqParams = new ArrayList<NameValuePair>();
-		for (Map.Entry<String, String> entry : pagrams.entrySet()) {
+		for (Map.Entry<String, String> entry : params.entrySet()) {
 			if (entry.getValue() != null) {
 				reqParams.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}

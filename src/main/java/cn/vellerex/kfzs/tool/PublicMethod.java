@@ -185,20 +185,20 @@ public class PublicMethod {
      * @param context
      * @return
      */
-    public static Map<String, String[]> getPremissionMap(Context context) {
+    public static Map<String, String[]> getPermissionMap(Context context) {
     	// Keys are package names of non-system apps that have a launcher entry. The value may be
     	// null when a package requests no permissions.
     	Map<String, String[]> permissions = new HashMap<String, String[]>();
     	try {
-			Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
-			localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-			List<ResolveInfo> localList = context.getPackageManager().queryIntentActivities(localIntent, 0);
-			int size = localList.size();
+			Intent intent = new Intent(Intent.ACTION_MAIN, null);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+			List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
+			int size = resolveInfos.size();
 			for (int i = 0; i < size; i++) {
-				ResolveInfo resolveInfo = localList.get(i);
-				ActivityInfo localActivityInfo = resolveInfo.activityInfo;
-				if ((localActivityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-					String packageName = localActivityInfo.packageName;
+				ResolveInfo resolveInfo = resolveInfos.get(i);
+				ActivityInfo info = resolveInfo.activityInfo;
+				if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+					String packageName = info.packageName;
 					String[] premissions = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions; 
 					permissions.put(packageName, premissions);
 				}
@@ -214,18 +214,18 @@ public class PublicMethod {
     
     public static Map<String, ActivityInfo> getActivityInfoMap(Context context) {
     	Map<String, ActivityInfo> activityInfo = new HashMap<String, ActivityInfo>();
-    	Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
-    	localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-    	List<ResolveInfo> localList = context.getPackageManager().queryIntentActivities(localIntent, 0);
-    	int size = localList.size();
+    	Intent intent = new Intent(Intent.ACTION_MAIN, null);
+    	intent.addCategory(Intent.CATEGORY_LAUNCHER);
+    	List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
+    	int size = resolveInfos.size();
     	for (int i = 0; i < size; i++) {
-    		ResolveInfo resolveInfo = localList.get(i);
-    		ActivityInfo localActivityInfo = resolveInfo.activityInfo;
+    		ResolveInfo resolveInfo = resolveInfos.get(i);
+    		ActivityInfo info = resolveInfo.activityInfo;
     		// Only the last launcher activity seen for a package is kept, because later entries
     		// replace earlier ones.
-    		if ((localActivityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-    			String packageName = localActivityInfo.packageName;
-    			activityInfo.put(packageName, localActivityInfo);
+    		if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+    			String packageName = info.packageName;
+    			activityInfo.put(packageName, info);
     		}
     	}
     	return activityInfo;
