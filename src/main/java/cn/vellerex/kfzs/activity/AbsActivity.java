@@ -218,9 +218,8 @@ public class AbsActivity  extends  Activity implements DialogListener, ReceiveDa
 			 //版本更新返回，参数为版本号和更新地址
 			 Map<String, String> message = new HashMap<String, String>();
 			 List<JSONObject> list = (List<JSONObject>) obj;
-			 String ve;
 			try {
-				ve = list.get(0).get(VERSION).toString();
+				String ve = list.get(0).get(VERSION).toString();
 				String uri = list.get(0).get(URL).toString();
 				 message.put(VERSION, ve);
 				 message.put(URL, uri);

@@ -76,7 +76,6 @@ public class FeedBackActivity extends Activity implements ReceiveDataListener {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put(CommKey.KEY_INFO, content.getText().toString());
 			params.put(CommKey.KEY_RELATION, tel.getText().toString());
-			params.put(CommKey.KEY_RELATION, tel.getText().toString());
 			NetModule netModule = new NetModule(params , FeedBackActivity.this , NetModule.TYPE_URL_FANKUI);
 			netModule.start();
 		}

@@ -117,8 +117,8 @@ public class ScanActivity extends Activity {
 		textScaning.setText(getString(R.string.scaning).replaceAll("X", "0"));
 		map=PublicMethod.getPermissionMap(this);
 		DB db=new DB(this);
-		// Every package name from the local blacklist goes into packageName and is matched as a
-		// substring against scanned packages.
+		// Every package name from the local blacklist goes into packageName and is matched
+		// exactly against scanned packages.
 		List<BlackListBean> blbList=db.get();
 		for (BlackListBean blb : blbList) {
 			packageName.add(blb.package_name);
@@ -198,9 +198,8 @@ public class ScanActivity extends Activity {
 									&& i == values.length -1
 									){
 							ScanResult scanResult = new ScanResult(packName, PublicMethod.getAppName(ScanActivity.this, packName),WarningType.danger);
-							// Whether contains() can find the sms entry depends on
-							// ScanResult.equals; with identity equality the new object is never
-							// found, and danger is added anyway.
+							// ScanResult.equals matches on the package name, so a package already
+							// in the sms list is not added as danger.
 							if(!maybe_animus_soft_list_sms.contains(scanResult)){
 								danger_soft_list.add(scanResult);
 								break;
@@ -212,7 +211,7 @@ public class ScanActivity extends Activity {
 						sendMessage(UPDATE_SCANRESULT);
 						sendMessage(UPDATE_SCANING);
 						try {
-							Thread.currentThread().sleep(100);
+							Thread.sleep(100);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -29,19 +29,14 @@ public class DB {
 
 	public boolean save(BlackListBean blb) {
 		if (get(blb.server_id) == null) {
-			String package_name = blb.package_name;
-			String level = blb.level;
-			String infor = blb.infor;
-			int server_id = blb.server_id;
-
 			// 安卓自带的sqlite没有原生的ORM，我们需要自己再封装一层
 			// 添加时，我们用ContentValues把参数按照sql语句 set的顺序添加到一个"类""map"里面
 			ContentValues cv = new ContentValues();
 
-			cv.put(DBHelper.PACKAGE_NAME, package_name);
-			cv.put(DBHelper.LEVEL, level);
-			cv.put(DBHelper.INFOR, infor);
-			cv.put(DBHelper.SERVER_ID, server_id);
+			cv.put(DBHelper.PACKAGE_NAME, blb.package_name);
+			cv.put(DBHelper.LEVEL, blb.level);
+			cv.put(DBHelper.INFOR, blb.infor);
+			cv.put(DBHelper.SERVER_ID, blb.server_id);
 
 			try {
 				db.insert(TABLE_NAME, DBHelper.ID, cv);

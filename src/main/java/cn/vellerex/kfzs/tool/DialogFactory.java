@@ -53,8 +53,7 @@ public class DialogFactory {
 			}
 			i++;
 		}
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -96,8 +95,7 @@ public class DialogFactory {
 			}
 			i++;
 		}
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	public static Dialog createProgressDialog(Context context, String message) {

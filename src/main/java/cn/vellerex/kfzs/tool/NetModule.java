@@ -58,18 +58,15 @@ public class NetModule extends Thread {
 
 	public void run() {
 		List<JSONObject> list = null;
-		String ul = "";
 		switch (type) {
 		case TYPE_SENDMESSAGE_RESPONSE:
 			switch (urlType) {
 			case TYPE_URL_UPDATE:
-				ul = URL_UPDATE;
-				list = getDataFromServer(ul, params);
+				list = getDataFromServer(URL_UPDATE, params);
 
 				break;
 			case TYPE_URL_FANKUI:
-				ul = URL_FANKUIURL;
-				list = getDataFromServer(ul, params);
+				list = getDataFromServer(URL_FANKUIURL, params);
 				break;
 			default:
 				break;
@@ -77,8 +74,7 @@ public class NetModule extends Thread {
 			listener.response(list);
 			break;
 		case TYPE_SENDMESSAGE:
-			ul = URL_USERINFO;
-			sendMessage(ul, params);
+			sendMessage(URL_USERINFO, params);
 			break;
 		default:
 			break;

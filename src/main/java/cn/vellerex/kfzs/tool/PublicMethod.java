@@ -91,8 +91,7 @@ public class PublicMethod {
      */
     public static String fetchPhoneNum(Context context) {
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String tel = tm.getLine1Number();
-        return tel;
+        return tm.getLine1Number();
     }
     
     /**
@@ -102,8 +101,7 @@ public class PublicMethod {
      */
     public static String fetchPhoneIMEI(Context context) {
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
 
     /**
@@ -141,8 +139,7 @@ public class PublicMethod {
     	// Same lookup as fetchPhoneIMEI; both return whatever TelephonyManager gives, which may be
     	// null.
     	TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = tm.getDeviceId();
-        return imei;
+        return tm.getDeviceId();
     }
     
     /**
@@ -199,8 +196,7 @@ public class PublicMethod {
 				ActivityInfo info = resolveInfo.activityInfo;
 				if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					String packageName = info.packageName;
-					String[] premissions = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions; 
-					permissions.put(packageName, premissions);
+					permissions.put(packageName, context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
 				}
 			}
 			// If one package lookup fails, the entries collected so far are returned and the rest
